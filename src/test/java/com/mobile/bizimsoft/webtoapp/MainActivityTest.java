@@ -406,6 +406,10 @@ public class MainActivityTest {
                 .putBoolean("DESKTOPMODE", false).commit();
         controller.pause().resume();
         assertTrue(settings.getGeolocationEnabled());
+        boolean[] allowed = {false};
+        shadowWeb.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://messaging-site.example",
+                (origin, allow, retain) -> allowed[0] = allow);
+        assertTrue(allowed[0]);
         assertFalse(settings.getJavaScriptEnabled());
         assertFalse(settings.getSupportZoom());
         assertFalse(settings.getUseWideViewPort());
