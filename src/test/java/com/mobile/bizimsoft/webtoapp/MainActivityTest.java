@@ -298,27 +298,26 @@ public class MainActivityTest {
         assertEquals("ftp://messaging-site.example/f", started().getDataString());
     }
 
+    ContextMenuBuilder longPress(int type, String extra) {
+        shadowWeb.setHitTestResult(ShadowWebView.createHitTestResult(type, extra));
+        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+        activity.onCreateContextMenu(menu, web, null);
+        return menu;
+    }
+
     @Test
     public void imageLongPressOffersDownload() {
         start(null);
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        shadowWeb.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "https://messaging-site.example/a.png"));
-        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-        activity.onCreateContextMenu(menu, web, null);
+        ContextMenuBuilder menu = longPress(WebView.HitTestResult.IMAGE_TYPE, "https://messaging-site.example/a.png");
         assertEquals("1. Download Image", menu.getItem(0).getTitle());
         ((MenuItemImpl) menu.getItem(0)).invoke();
         assertEquals(1, shadowOf(manager).getRequestCount());
 
-        shadowWeb.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "not a url"));
-        menu = new ContextMenuBuilder(activity);
-        activity.onCreateContextMenu(menu, web, null);
-        ((MenuItemImpl) menu.getItem(0)).invoke();
+        ((MenuItemImpl) longPress(WebView.HitTestResult.IMAGE_TYPE, "not a url").getItem(0)).invoke();
         assertEquals("Sorry.. Something Went Wrong.", ShadowToast.getTextOfLatestToast());
 
-        shadowWeb.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://messaging-site.example"));
-        menu = new ContextMenuBuilder(activity);
-        activity.onCreateContextMenu(menu, web, null);
-        assertEquals(0, menu.size());
+        assertEquals(0, longPress(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://messaging-site.example").size());
     }
 
     @Test
