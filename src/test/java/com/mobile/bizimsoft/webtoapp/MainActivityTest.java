@@ -21,6 +21,7 @@ import android.provider.Settings;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.Base64;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
@@ -42,6 +43,7 @@ import com.mobile.bizimsoft.webtoapp.activity.SettingsActivity;
 import com.mobile.bizimsoft.webtoapp.model.NavigationIDrawerItem;
 import com.mobile.bizimsoft.webtoapp.widget.AdvancedWebView;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -277,7 +279,10 @@ public class MainActivityTest {
         start(null);
         web.loadUrl("https://messaging-site.example/a");
         shadowWeb.getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "lookup", "https://messaging-site.example/a");
-        assertTrue(shadowWeb.getLastLoadData().data.contains("Bir Hata"));
+        ShadowWebView.LoadData page = shadowWeb.getLastLoadData();
+        assertTrue(new String(Base64.decode(page.data, 0), StandardCharsets.UTF_8).contains("Oluştu!</h1><h3 style=\"color:#C44A7B"));
+        // The inline page's own finish comes after the error.
+        shadowWeb.getWebViewClient().onPageFinished(web, "data:" + page.mimeType + ";base64," + page.data);
         menu(R.id.menu_relaod);
         assertEquals(string(R.string.homepage), shadowWeb.getLastLoadedUrl());
     }
@@ -296,6 +301,9 @@ public class MainActivityTest {
         shadowWeb.getDownloadListener().onDownloadStart("ftp://messaging-site.example/f", "agent", null, "application/pdf", 10);
         assertEquals(1, shadowOf(manager).getRequestCount());
         assertEquals("ftp://messaging-site.example/f", started().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowWeb.getDownloadListener().onDownloadStart("ftp://messaging-site.example/g", "agent", null, "application/pdf", 10);
+        assertEquals("Sorry.. Something Went Wrong.", ShadowToast.getTextOfLatestToast());
     }
 
     ContextMenuBuilder longPress(int type, String extra) {

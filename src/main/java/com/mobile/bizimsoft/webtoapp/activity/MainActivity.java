@@ -18,6 +18,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Base64;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -41,6 +42,7 @@ import com.mobile.bizimsoft.webtoapp.widget.AdvancedWebView;
 
 import es.dmoral.toasty.Toasty;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -269,9 +271,8 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
 
     @Override
     public void onPageFinished(String url) {
-        // This is set even when the page is the inline error HTML, and noInternetText clears it
-        // again afterwards.
-        iswebviewLoaded = true;
+        // The inline error HTML is a data URL and leaves the flag as noInternetText cleared it.
+        iswebviewLoaded = !URLUtil.isDataUrl(url);
         mswipeRefreshLayout.setRefreshing(false);
         // The bar is hidden unconditionally, which also covers the case where it was never shown.
         progressBar.setVisibility(View.GONE);
@@ -310,11 +311,15 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
             // it. The toast below is shown in both cases.
             AdvancedWebView.handleDownload(this, url, suggestedFilename);
         } catch (Exception e) {
-            // This fallback has no catch of its own, so startActivity fails here if no app can
-            // handle the URL.
+            // If no app can handle the URL either, an error toast is shown instead.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException notFound) {
+                Toast.makeText(MainActivity.this, "Sorry.. Something Went Wrong.", Toast.LENGTH_LONG).show();
+                return;
+            }
 
         }
         Toasty.success(MainActivity.this, getString(R.string.downloading_file), Toast.LENGTH_SHORT).show();
@@ -689,7 +694,7 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
         String summary = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>İnternet Bağlantısı Yok</title></head><body style=\"background-color:rgba(200,200,200,0.3)\"><h1 style=\"color:#F0AD4E;text-align:center\"> Uyarı ! </h1><h1 style=\"color:#337AB7;text-align:center\">Bir Hata Oluştu!</h1><h3 style=\"color:#C44A7B;text-align:center\">Lütfen Wifi veya Mobil Veriyi Kontrol Edin</h3></body></html>\n";
 
         // The error page is loaded inline, so it shows without any network access.
-        mWebView.loadData(summary, "text/html", "utf-8");
+        mWebView.loadData(Base64.encodeToString(summary.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
         // Clearing this flag makes the reload menu item load HOMEPAGE instead of reloading the
         // inline error HTML.
         iswebviewLoaded = false;
