@@ -183,7 +183,7 @@ public class MainActivityTest {
         int[] colours = {R.color.colorPrimary, R.color.colorBluePrimary, R.color.colorRedPrimary,
                 R.color.colorOrangePrimary, R.color.colorPurplePrimary, R.color.colorIndigoPrimary};
         for (int theme = 1; theme <= 6; theme++) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("SETTINGS", 0).edit().putInt("THEME", theme).commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).edit().putInt("THEME", theme).commit();
             start(null);
             assertThemeColour(activity, colours[theme - 1]);
         }
@@ -408,7 +408,7 @@ public class MainActivityTest {
         assertTrue(settings.getUserAgentString().contains("X11"));
         assertTrue(CookieManager.getInstance().acceptCookie());
 
-        activity.getSharedPreferences("SETTINGS", 0).edit().putBoolean("CACHE", true).putBoolean("LOCATION", true)
+        activity.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).edit().putBoolean("CACHE", true).putBoolean("LOCATION", true)
                 .putBoolean("COOCKIE", false).putBoolean("JAVASCRIPT", false).putBoolean("ZOOM", false)
                 .putBoolean("DESKTOPMODE", false).commit();
         controller.pause().resume();

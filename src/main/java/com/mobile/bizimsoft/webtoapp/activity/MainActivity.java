@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements AdvancedWebView.L
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        preferences = getSharedPreferences("SETTINGS", 0);
+        preferences = getSharedPreferences("SETTINGS", MODE_PRIVATE);
 
         // The theme has to be set before setContentView, because views inflated afterwards keep
         // the theme that was active when they were created. THEME 0, the default, and any value
