@@ -280,7 +280,7 @@ public class MainActivityTest {
         web.loadUrl("https://messaging-site.example/a");
         shadowWeb.getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "lookup", "https://messaging-site.example/a");
         ShadowWebView.LoadData page = shadowWeb.getLastLoadData();
-        assertTrue(new String(Base64.decode(page.data, 0), StandardCharsets.UTF_8).contains("Oluştu!</h1><h3 style=\"color:#C44A7B"));
+        assertTrue(new String(Base64.decode(page.data, Base64.DEFAULT), StandardCharsets.UTF_8).contains("Oluştu!</h1><h3 style=\"color:#C44A7B"));
         // The inline page's own finish comes after the error.
         shadowWeb.getWebViewClient().onPageFinished(web, "data:" + page.mimeType + ";base64," + page.data);
         menu(R.id.menu_relaod);
